@@ -16,6 +16,7 @@ import org.exoplatform.webui.core.UIPopupWindow;
 import org.exoplatform.webui.core.model.SelectItemOption;
 import org.exoplatform.webui.event.Event;
 import org.exoplatform.webui.event.EventListener;
+import org.exoplatform.webui.form.UIForm;
 import org.exoplatform.webui.form.UIFormCheckBoxInput;
 import org.exoplatform.webui.form.UIFormDateTimeInput;
 import org.exoplatform.webui.form.UIFormSelectBox;
@@ -109,6 +110,57 @@ public class UIProperty extends UINovaView {
 		return this.processInstanceId;
 	}
 
+    /** Adds the input that edits a variable of that type, holding its value. */
+    public static void addInput(UIForm editForm, VariableType type, String processId, String propertyName, Object value)
+            throws Exception {
+        switch (type) {
+            case BOOLEAN:
+                UIFormCheckBoxInput<Boolean> inputB = new UIFormCheckBoxInput<Boolean>(propertyName, propertyName, false);
+                if (Boolean.class.isInstance(value)) 
+                	inputB.setValue((Boolean)value);
+                else
+                	inputB.setValue(Boolean.valueOf((String)value));
+        		editForm.addUIFormInput(inputB);
+                break;
+            case DATETIME:
+            	Date dateValue = new Date();
+           		if (value instanceof java.util.Date)
+            		dateValue = (java.util.Date)value;
+            	else if (value instanceof java.lang.String && value != null && !value.equals("")) {
+                    SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
+                    dateValue = formatter.parse((String) value);
+                } 
+            	editForm.addUIFormInput(new UIFormDateTimeInput(propertyName, null, dateValue, true));
+                break;
+            case ENUMERATION:
+                List<SelectItemOption<String>> options = new ArrayList<SelectItemOption<String>>();
+                DataFieldDefinition df = AccessorUtil.getQueryAPIAccessor().getQueryDefinitionAPI().getProcessDataField
+                        (new ProcessDefinitionUUID(processId), propertyName);
+                Collection<String> vList = ((EnumerationTypeDefinition) df.getDataType().getValue()).getEnumerationValues();
+                for (String property : vList) {
+                	if (value != null && property.equals(value.toString()))
+                		options.add(new SelectItemOption<String>(property, property, "", null, true));
+                	else
+                		options.add(new SelectItemOption<String>(property, property));
+                }
+                editForm.addUIFormInput(new UIFormSelectBox(propertyName, (String)value, options));
+                break;
+            case INTEGER: 
+            	UIFormStringInput inputI = new UIFormStringInput(propertyName, propertyName, value != null ? value.toString() : "");
+            	inputI.addValidator(NumberFormatValidator.class, (Object[]) null);
+            	editForm.addUIFormInput(inputI);
+            	break;
+            case FLOAT:
+            	UIFormStringInput inputF = new UIFormStringInput(propertyName, propertyName,  value != null ? value.toString() : "");
+            	inputF.addValidator(FloatValidator.class, (Object[]) null);
+            	editForm.addUIFormInput(inputF);
+            	break;
+            default:
+            	editForm.addUIFormInput(new UIFormStringInput(propertyName, propertyName,  value != null ? value.toString() : ""));
+                break;
+        }
+    }
+
     static public class EditPropertyActionListener extends EventListener<UIProperty> {
         public void execute(Event<UIProperty> event) throws Exception {
             UIProperty uip = event.getSource();
@@ -126,52 +178,7 @@ public class UIProperty extends UINovaView {
 			editForm = uip.createUIComponent(UIPropertyForm.class, null, "EditForm");
             editForm.setProcessInstanceUUID(processInstanceId);
             
-            switch (type) {
-                case BOOLEAN:
-                    UIFormCheckBoxInput<Boolean> inputB = new UIFormCheckBoxInput<Boolean>(propertyName, propertyName, false);
-                    if (Boolean.class.isInstance(value)) 
-                    	inputB.setValue((Boolean)value);
-                    else
-                    	inputB.setValue(Boolean.valueOf((String)value));
-            		editForm.addUIFormInput(inputB);
-                    break;
-                case DATETIME:
-                	Date dateValue = new Date();
-               		if (value instanceof java.util.Date)
-                		dateValue = (java.util.Date)value;
-                	else if (value instanceof java.lang.String && value != null && !value.equals("")) {
-                        SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
-                        dateValue = formatter.parse((String) value);
-                    } 
-                	editForm.addUIFormInput(new UIFormDateTimeInput(propertyName, null, dateValue, true));
-                    break;
-                case ENUMERATION:
-                    List<SelectItemOption<String>> options = new ArrayList<SelectItemOption<String>>();
-                    DataFieldDefinition df = AccessorUtil.getQueryAPIAccessor().getQueryDefinitionAPI().getProcessDataField
-                            (new ProcessDefinitionUUID(pi.getProcessId()), propertyName);
-                    Collection<String> vList = ((EnumerationTypeDefinition) df.getDataType().getValue()).getEnumerationValues();
-                    for (String property : vList) {
-                    	if (value != null && property.equals(value.toString()))
-                    		options.add(new SelectItemOption<String>(property, property, "", null, true));
-                    	else
-                    		options.add(new SelectItemOption<String>(property, property));
-                    }
-                    editForm.addUIFormInput(new UIFormSelectBox(propertyName, (String)value, options));
-                    break;
-                case INTEGER: 
-                	UIFormStringInput inputI = new UIFormStringInput(propertyName, propertyName, value != null ? value.toString() : "");
-                	inputI.addValidator(NumberFormatValidator.class, (Object[]) null);
-                	editForm.addUIFormInput(inputI);
-                	break;
-                case FLOAT:
-                	UIFormStringInput inputF = new UIFormStringInput(propertyName, propertyName,  value != null ? value.toString() : "");
-                	inputF.addValidator(FloatValidator.class, (Object[]) null);
-                	editForm.addUIFormInput(inputF);
-                	break;
-                default:
-                	editForm.addUIFormInput(new UIFormStringInput(propertyName, propertyName,  value != null ? value.toString() : ""));
-                    break;
-            }
+            addInput(editForm, type, pi.getProcessId(), propertyName, value);
 	        editPopup.setUIComponent(editForm);
 	        editPopup.setShow(true);
         }

@@ -52,6 +52,40 @@ public class UIPropertyForm extends UIForm {
 		return label;
 	}
 
+	/**
+	 * The value of an input, empty instead of null.
+	 */
+	public static Object getInputValue(UIComponent input) {
+		Object value = "";
+		if (input instanceof UIFormStringInput) {
+			value = ((UIFormStringInput) input).getValue();
+		} else if (input instanceof UIFormDateTimeInput) {
+			Calendar calendar = ((UIFormDateTimeInput) input).getCalendar();
+			if (calendar == null) {
+				calendar = new GregorianCalendar();
+			}
+			value = calendar.getTime();
+		} else if (input instanceof UIFormWYSIWYGInput) {
+			value = ((UIFormWYSIWYGInput) input).getValue();
+		} else if (input instanceof UIFormTextAreaInput) {
+			value = ((UIFormTextAreaInput) input).getValue();
+		} else if (input instanceof UIFormCheckBoxInput) {
+			value = Boolean.valueOf(((UIFormCheckBoxInput) input).isChecked()).toString();
+		} else if (input instanceof UIFormSelectBox) {
+			value = ((UIFormSelectBox) input).getValue();
+		} else if (input instanceof UIFormRadioBoxInput) {
+			value = ((UIFormRadioBoxInput) input).getValue();
+		} else if (input instanceof UIFormUploadInput) {
+			value = ((UIFormUploadInput) input).getUploadData();
+		}
+
+		// Use an empty value instead of null
+		if (value == null) {
+			value = "";
+		}
+		return value;
+	}
+
 	public static class SaveActionListener extends EventListener<UIPropertyForm> {
 		public void execute(Event<UIPropertyForm> event) throws Exception {
 
@@ -71,32 +105,7 @@ public class UIPropertyForm extends UIForm {
 					UIComponent input = iter.next();
 					name = input.getName();
 
-					if (input instanceof UIFormStringInput) {
-						value = ((UIFormStringInput) input).getValue();
-					} else if (input instanceof UIFormDateTimeInput) {
-						Calendar calendar = ((UIFormDateTimeInput) input).getCalendar();
-						if (calendar == null) {
-							calendar = new GregorianCalendar();
-						}
-						value = calendar.getTime();
-					} else if (input instanceof UIFormWYSIWYGInput) {
-						value = ((UIFormWYSIWYGInput) input).getValue();
-					} else if (input instanceof UIFormTextAreaInput) {
-						value = ((UIFormTextAreaInput) input).getValue();
-					} else if (input instanceof UIFormCheckBoxInput) {
-						value = Boolean.valueOf(((UIFormCheckBoxInput) input).isChecked()).toString();
-					} else if (input instanceof UIFormSelectBox) {
-						value = ((UIFormSelectBox) input).getValue();
-					} else if (input instanceof UIFormRadioBoxInput) {
-						value = ((UIFormRadioBoxInput) input).getValue();
-					} else if (input instanceof UIFormUploadInput) {
-						value = ((UIFormUploadInput) input).getUploadData();
-					}
-
-					// Use an empty value instead of null
-					if (value == null) {
-						value = "";
-					}
+					value = getInputValue(input);
 				}
 
 				// Set the variable values for the process instance

@@ -32,7 +32,8 @@ import org.ow2.novabpm.admin.webui.novaview.UINovaViewManagement;
     events = {
       @EventConfig(listeners = UITask.PerformActionListener.class),
       @EventConfig(listeners = UITask.ResumeActionListener.class),
-      @EventConfig(listeners = UITask.SuspendActionListener.class)
+      @EventConfig(listeners = UITask.SuspendActionListener.class),
+      @EventConfig(listeners = UITask.CancelActionListener.class)
     }
 )
 public class UITask extends UINovaView {
@@ -311,6 +312,7 @@ public class UITask extends UINovaView {
 				String taskId = event.getRequestContext().getRequestParameter("objectId");
 				WorkflowServiceContainer bs = (WorkflowServiceContainer) uit.getApplicationComponent(WorkflowServiceContainer.class);
 				bs.endTask(taskId, null);
+				uit.getAncestorOfType(UINovaViewManagement.class).reloadCurrentView();
 			} catch (Exception e) {
 				String msg = e.getMessage();
 				if (msg == null) {

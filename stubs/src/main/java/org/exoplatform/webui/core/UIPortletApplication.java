@@ -1,0 +1,5 @@
+package org.exoplatform.webui.core;
+
+/** Stand-in for the eXo webui portlet application: the root component a portlet names. */
+public class UIPortletApplication extends UIApplication {
+}

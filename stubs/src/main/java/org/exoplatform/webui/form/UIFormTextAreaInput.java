@@ -1,0 +1,5 @@
+package org.exoplatform.webui.form;
+
+/** Stand-in for the eXo webui TextArea input: a text value. */
+public class UIFormTextAreaInput extends UIFormInputBase<String> {
+}
