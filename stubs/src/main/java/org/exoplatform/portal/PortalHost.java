@@ -15,7 +15,9 @@ import org.exoplatform.container.ExoContainer;
 import org.exoplatform.container.ExoContainerContext;
 import org.exoplatform.services.organization.auth.AuthenticationService;
 import org.exoplatform.services.organization.auth.Identity;
+import org.exoplatform.web.application.ApplicationMessage;
 import org.exoplatform.webui.application.WebuiRequestContext;
+import org.exoplatform.webui.core.UIApplication;
 import org.exoplatform.webui.core.UIComponent;
 import org.ow2.bonita.util.AccessorUtil;
 
@@ -33,7 +35,7 @@ public class PortalHost {
     private final File webapp;
     private final ExoContainer container = new ExoContainer();
     private final ResourceBundle bundle;
-    private final UIComponent root;
+    private final UIApplication root;
 
     public PortalHost(File webapp, String user) throws Exception {
         this.webapp = webapp;
@@ -44,7 +46,7 @@ public class PortalHost {
         ExoContainerContext.setCurrentContainer(container);
         File portlet = new File(webapp, "WEB-INF/portlet.xml");
         bundle = ResourceBundle.getBundle(text(portlet, "resource-bundle"));
-        root = (UIComponent) Class.forName(text(new File(webapp, text(portlet, "value")), "ui-component-root"))
+        root = (UIApplication) Class.forName(text(new File(webapp, text(portlet, "value")), "ui-component-root"))
                 .getDeclaredConstructor().newInstance();
     }
 
@@ -53,18 +55,18 @@ public class PortalHost {
                 .getTextContent().trim();
     }
 
-    public UIComponent getRoot() {
-        return root;
-    }
-
-    /** Fires the event the request names, if any, on the component it names, then renders the page. */
+    /** Fires the event the request names, if any, on the component it names, then renders the page; a failure becomes a message. */
     public synchronized String handle(Map<String, String> parameters) throws Exception {
         ExoContainerContext.setCurrentContainer(container);
         WebuiRequestContext context = new WebuiRequestContext(parameters, bundle, webapp);
         String id = parameters.get(WebuiRequestContext.COMPONENT);
         UIComponent target = id == null ? null : root.findComponentById(id);
-        if (target != null)
-            target.processAction(context);
+        try {
+            if (target != null)
+                target.processAction(context);
+        } catch (Exception e) {
+            root.addMessage(new ApplicationMessage(String.valueOf(e), null, 1));
+        }
         root.processRender(context);
         return "<!DOCTYPE html>\n<html><head><meta charset=\"UTF-8\"><title>" + bundle.getString("title")
                 + "</title></head><body>\n" + context.getWriter() + "</body></html>\n";
