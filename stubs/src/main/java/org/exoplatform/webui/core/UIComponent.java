@@ -16,6 +16,7 @@ import org.exoplatform.webui.application.WebuiRequestContext;
 import org.exoplatform.webui.config.annotation.ComponentConfig;
 import org.exoplatform.webui.config.annotation.ComponentConfigs;
 import org.exoplatform.webui.config.annotation.EventConfig;
+import org.exoplatform.webui.core.lifecycle.Lifecycle;
 import org.exoplatform.webui.event.Event;
 import org.exoplatform.webui.event.EventListener;
 
@@ -112,8 +113,7 @@ public abstract class UIComponent {
 
     public void processAction(WebuiRequestContext context) throws Exception {
         ComponentConfig config = getComponentConfig();
-        (config == null ? new org.exoplatform.webui.core.lifecycle.Lifecycle()
-                : config.lifecycle().getDeclaredConstructor().newInstance()).processAction(this, context);
+        (config == null ? new Lifecycle() : config.lifecycle().getDeclaredConstructor().newInstance()).processAction(this, context);
     }
 
     @SuppressWarnings({ "rawtypes", "unchecked" })

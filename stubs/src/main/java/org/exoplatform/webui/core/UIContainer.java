@@ -62,9 +62,9 @@ public class UIContainer extends UIComponent {
     }
 
     public void processRender(WebuiRequestContext context) throws Exception {
-        if (getComponentConfig() == null || getComponentConfig().template().length() == 0)
-            renderChildren(context);
-        else
+        if (getComponentConfig() != null && getComponentConfig().template().length() > 0)
             super.processRender(context);
+        else
+            renderChildren(context);
     }
 }

@@ -20,9 +20,9 @@ public class UIFormDateTimeInput extends UIFormInputBase<String> {
     public Calendar getCalendar() {
         try {
             Calendar calendar = Calendar.getInstance();
-            calendar.setTime(format.parse(value));
+            calendar.setTime(format.parse(String.valueOf(value)));
             return calendar;
-        } catch (ParseException | NullPointerException e) {
+        } catch (ParseException e) {
             return null;
         }
     }

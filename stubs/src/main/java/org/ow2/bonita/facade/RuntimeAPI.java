@@ -5,6 +5,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 
 import org.ow2.bonita.facade.def.dataType.EnumerationTypeDefinition;
@@ -36,7 +37,7 @@ public class RuntimeAPI {
         }
         for (String activity : process.performers.keySet()) {
             boolean target = false;
-            for (java.util.List<String> to : process.transitions.values())
+            for (List<String> to : process.transitions.values())
                 target |= to.contains(activity);
             if (!target)
                 enter(instance, activity);
