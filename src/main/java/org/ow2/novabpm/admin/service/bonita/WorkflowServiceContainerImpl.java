@@ -86,10 +86,14 @@ public class WorkflowServiceContainerImpl implements WorkflowServiceContainer {
         return definitions.getProcess(i.getProcessDefinitionUUID()).getName();
     }
 
+    private String instanceName(ProcessInstance i) {
+        return processName(i) + " #" + i.getNb();
+    }
+
     /** The engine's processes have no sub-processes, so no instance has a parent. */
     private org.ow2.novabpm.admin.service.bonita.api.ProcessInstance toInstance(ProcessInstance i) {
         return new org.ow2.novabpm.admin.service.bonita.api.ProcessInstance(i.getUUID().toString(),
-                processName(i) + " #" + i.getNb(), i.getProcessDefinitionUUID().toString(), processName(i),
+                instanceName(i), i.getProcessDefinitionUUID().toString(), processName(i),
                 i.getStartedBy(), i.getStartedDate(), i.getEndedDate(), i.getState(), null);
     }
 
@@ -97,15 +101,14 @@ public class WorkflowServiceContainerImpl implements WorkflowServiceContainer {
         String id = a.getUUID().toString();
         ProcessInstance i = queries.getProcessInstance(a.getProcessInstanceUUID());
         return new Activity(id, a.getActivityId(), a.isTask() ? "TASK" : "AUTOMATIC", i.getUUID().toString(),
-                processName(i) + " #" + i.getNb(), a.getStartedBy(), a.getUserId(), a.getPerformer(),
+                instanceName(i), a.getStartedBy(), a.getUserId(), a.getPerformer(),
                 a.getStartedDate(), a.getEndedDate(), a.getState(), a.isTask() ? id : null);
     }
 
     private Task toTask(ActivityInstance a) {
         ProcessInstance i = queries.getProcessInstance(a.getProcessInstanceUUID());
-        String instanceName = processName(i) + " #" + i.getNb();
-        return new Task(a.getUUID().toString(), a.getActivityId(), a.getActivityId() + " - " + instanceName,
-                a.getDescription(), i.getProcessDefinitionUUID().toString(), i.getUUID().toString(), instanceName,
+        return new Task(a.getUUID().toString(), a.getActivityId(), a.getActivityId() + " - " + instanceName(i),
+                a.getDescription(), i.getProcessDefinitionUUID().toString(), i.getUUID().toString(), instanceName(i),
                 a.getEndedBy(), a.getCreatedDate(), a.getEndedDate(), a.getState());
     }
 
