@@ -81,7 +81,7 @@ public class UIActivity extends UINovaView {
             String state = activity.getState();
             setStarted(("READY".equals(state) || "SUSPENDED".equals(state)));
         } else if (getParam("ProcessInstanceId") != null) {
-            getGrid().removeHeader("ProcessInstanceId");
+            getGrid().removeHeader("ProcessInstanceName");
             activities = bs.getActivities(getParam("ProcessInstanceId"));
         } else {
             activities = bs.getActivities();

@@ -104,6 +104,7 @@ public class UIInstance extends UINovaView {
         public void execute(Event<UIInstance> event) throws Exception {
             UIInstance uii = event.getSource();
             try {
+                uii.checkPermission("instance", "delete");
                 UINovaViewManagement viewMgt = uii.getAncestorOfType(UINovaViewManagement.class);
                 String instanceId = event.getRequestContext().getRequestParameter("objectId");
                 WorkflowServiceContainer bs = (WorkflowServiceContainer) uii

@@ -124,7 +124,7 @@ public class UIProcess extends UINovaView {
             if (!simpleMode && acl.hasPermission(userName, keyManager.generateActionKey("bonita", "process", "undeploy")))
                 d.addAction(undeployAction);
         }
-        if (!simpleMode && acl.hasPermission(userName, keyManager.generateActionKey("bonita", "process", "undeploy")))
+        if (!simpleMode && acl.hasPermission(userName, keyManager.generateActionKey("bonita", "process", "delete")))
             d.addAction(deleteAction);
     }
 
@@ -133,6 +133,7 @@ public class UIProcess extends UINovaView {
         public void execute(Event<UIProcess> event) throws Exception {
             UIProcess uip = event.getSource();
             try {
+                uip.checkPermission("process", "start");
                 UINovaViewManagement viewMgt = uip.getAncestorOfType(UINovaViewManagement.class);
                 String processId = event.getRequestContext().getRequestParameter("objectId");
                 WorkflowServiceContainer bs = (WorkflowServiceContainer) uip.getApplicationComponent(WorkflowServiceContainer.class);
@@ -188,6 +189,7 @@ public class UIProcess extends UINovaView {
         public void execute(Event<UIProcess> event) throws Exception {
             UIProcess uip = event.getSource();
             try {
+                uip.checkPermission("process", "undeploy");
                 UINovaViewManagement viewMgt = uip.getAncestorOfType(UINovaViewManagement.class);
                 String processId = event.getRequestContext().getRequestParameter("objectId");
                 WorkflowServiceContainer bs = (WorkflowServiceContainer) uip.getApplicationComponent(WorkflowServiceContainer.class);
@@ -225,6 +227,7 @@ public class UIProcess extends UINovaView {
         public void execute(Event<UIProcess> event) throws Exception {
             UIProcess uip = event.getSource();
             try {
+                uip.checkPermission("instance", "delete");
                 UINovaViewManagement viewMgt = uip.getAncestorOfType(UINovaViewManagement.class);
                 String processId = event.getRequestContext().getRequestParameter("objectId");
                 WorkflowServiceContainer bs = (WorkflowServiceContainer) uip.getApplicationComponent(WorkflowServiceContainer.class);
@@ -261,6 +264,7 @@ public class UIProcess extends UINovaView {
         public void execute(Event<UIProcess> event) throws Exception {
             UIProcess uip = event.getSource();
             try {
+                uip.checkPermission("process", "delete");
                 UINovaViewManagement viewMgt = uip.getAncestorOfType(UINovaViewManagement.class);
                 String processId = event.getRequestContext().getRequestParameter("objectId");
                 WorkflowServiceContainer bs = (WorkflowServiceContainer) uip.getApplicationComponent(WorkflowServiceContainer.class);

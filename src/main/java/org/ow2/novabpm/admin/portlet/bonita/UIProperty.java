@@ -67,6 +67,7 @@ public class UIProperty extends UINovaView {
         UINovaGrid grid = getGrid();
         WorkflowServiceContainer bs = (WorkflowServiceContainer) getApplicationComponent(WorkflowServiceContainer.class);
         Map<String,Object> variables = null;
+        editable = false;
         if (getParam("Id") != null) {
             variables = bs.getActivityVariables(getParam("ProcessInstanceId"), getParam("Id"));
         } else {

@@ -252,6 +252,7 @@ public class UITask extends UINovaView {
 			UINovaView uit = event.getSource();
 			UINovaViewManagement viewMgt = uit.getAncestorOfType(UINovaViewManagement.class);
 			try {
+				uit.checkPermission("activity", "resume");
 				String taskId = event.getRequestContext().getRequestParameter("objectId");
 				WorkflowServiceContainer bs = (WorkflowServiceContainer) uit.getApplicationComponent(WorkflowServiceContainer.class);
 				bs.resumeTask(taskId);
@@ -281,6 +282,7 @@ public class UITask extends UINovaView {
 			UINovaView uit = event.getSource();
 			UINovaViewManagement viewMgt = uit.getAncestorOfType(UINovaViewManagement.class);
 			try {
+				uit.checkPermission("activity", "pause");
 				String taskId = event.getRequestContext().getRequestParameter("objectId");
 				WorkflowServiceContainer bs = (WorkflowServiceContainer) uit.getApplicationComponent(WorkflowServiceContainer.class);
 				bs.suspendTask(taskId);

@@ -9,23 +9,17 @@ import org.ow2.novabpm.admin.webui.novaview.NovaViewFactory;
 public class NovaLink {
 
     private final String idField;
-    private final NovaViewFactory factory;
     private final String type;
     private final String[] params;
 
     public NovaLink(String idField, NovaViewFactory factory, String type, String[] params) {
         this.idField = idField;
-        this.factory = factory;
         this.type = type;
         this.params = params;
     }
 
     public String getIdField() {
         return idField;
-    }
-
-    public NovaViewFactory getFactory() {
-        return factory;
     }
 
     public String getType() {

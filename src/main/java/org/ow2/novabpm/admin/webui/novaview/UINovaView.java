@@ -3,9 +3,12 @@ package org.ow2.novabpm.admin.webui.novaview;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.exoplatform.services.organization.auth.AuthenticationService;
+import org.exoplatform.services.organization.auth.Identity;
 import org.exoplatform.webui.config.annotation.ComponentConfig;
 import org.exoplatform.webui.core.UIComponent;
 import org.exoplatform.webui.core.UIContainer;
+import org.ow2.novabpm.admin.security.SecurityService;
 import org.ow2.novabpm.admin.webui.commons.UINovaGrid;
 
 /**
@@ -46,6 +49,15 @@ public class UINovaView extends UIContainer {
     /** The grid takes the configuration of that id that the class holds. */
     public void setGridConfig(Class<?> configClass, String configId) {
         getGrid().setComponentConfig(configClass, configId);
+    }
+
+    /** Refuses an action of the bonita module that the current user may not do. */
+    public void checkPermission(String object, String action) {
+        SecurityService securityService = getApplicationComponent(SecurityService.class);
+        Identity identity = getApplicationComponent(AuthenticationService.class).getCurrentIdentity();
+        String key = securityService.getACLKeyManager().generateActionKey("bonita", object, action);
+        if (!securityService.getUserACL().hasPermission(identity == null ? "" : identity.getUsername(), key))
+            throw new SecurityException("Permission denied: " + key);
     }
 
     public NovaViewFactory getFactory() {

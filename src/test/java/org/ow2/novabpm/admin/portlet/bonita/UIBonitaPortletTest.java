@@ -15,6 +15,8 @@ import java.util.regex.Pattern;
 
 import org.exoplatform.container.ExoContainerContext;
 import org.exoplatform.portal.PortalHost;
+import org.exoplatform.services.organization.auth.AuthenticationService;
+import org.exoplatform.services.organization.auth.Identity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -181,6 +183,10 @@ public class UIBonitaPortletTest {
         follow("Edit", "objectId=item");
         submit("EditForm", "item", "ink");
         assertEquals("ink", variable("item"));
+        bs().endTask("Order--1--1--Check--1", null);
+        bs().endTask("Order--1--1--Ship--2", null);
+        follow("Order #1", "ShowView");
+        assertFalse(page.contains(">Edit</a>"));
     }
 
     @Test
@@ -221,6 +227,31 @@ public class UIBonitaPortletTest {
         assertTrue(page.contains(">Order #1</a>"));
         follow("x", "CloseView");
         assertFalse(page.contains("objectId=Order--1\">Order</a>"));
+    }
+
+    private void followAsGuest(String text, String part) throws Exception {
+        AuthenticationService authentication = (AuthenticationService) ExoContainerContext.getCurrentContainer()
+                .getComponentInstanceOfType(AuthenticationService.class);
+        authentication.setCurrentIdentity(new Identity("guest"));
+        follow(text, part);
+        assertTrue(page.contains("Permission denied"));
+        authentication.setCurrentIdentity(new Identity("admin"));
+    }
+
+    @Test
+    public void actionsAreRefusedWithoutTheRight() throws Exception {
+        bs().startProcess("Leave--1", null);
+        for (String action : new String[] { "StartProcess", "DeleteInstances", "UndeployProcess", "DeleteProcess" }) {
+            follow("Processes", "Processes");
+            followAsGuest(action, "Leave--1");
+        }
+        follow("Instances", "Instances");
+        followAsGuest("DeleteInstance", "Leave--1--1");
+        follow("Todo tasks", "TodoTasks");
+        followAsGuest("Suspend", "Ask");
+        bs().suspendTask("Leave--1--1--Ask--1");
+        follow("Todo tasks", "TodoTasks");
+        followAsGuest("Resume", "Ask");
     }
 
     @Test
