@@ -40,7 +40,7 @@ import org.ow2.novabpm.admin.webui.novaview.UINovaView;
 public class UIActivity extends UINovaView {
 
     public UIActivity() throws Exception {
-        UIPopupWindow editPopup = (UIPopupWindow) addChild(UIPopupWindow.class, null, "EditFormPopup");
+        UIPopupWindow editPopup = addChild(UIPopupWindow.class, null, "EditFormPopup");
         editPopup.setWindowSize(400, 0);
     }
 
@@ -64,7 +64,7 @@ public class UIActivity extends UINovaView {
     }
 
     public void updateData() throws ProcessInstanceNotFoundException, ActivityNotFoundException {
-        WorkflowServiceContainer bs = (WorkflowServiceContainer) getApplicationComponent(WorkflowServiceContainer.class);
+        WorkflowServiceContainer bs = getApplicationComponent(WorkflowServiceContainer.class);
         List<Activity> activities = null;
         if (getParam("Id") != null) {
             String[] headerDetail = { "Name", "Type", "ProcessInstanceName", "StartedBy", "AssignedTo", "Candidates",
@@ -103,7 +103,7 @@ public class UIActivity extends UINovaView {
         NovaAction resumeTask = new NovaAction("Resume", "BodyId");
         NovaAction pauseTask = new NovaAction("Suspend", "BodyId");
 
-        SecurityService securityService = (SecurityService) getApplicationComponent(SecurityService.class);
+        SecurityService securityService = getApplicationComponent(SecurityService.class);
         ExoContainer container = ExoContainerContext.getCurrentContainer();
         AuthenticationService authenticationService = (AuthenticationService) container
                 .getComponentInstanceOfType(AuthenticationService.class);
@@ -162,13 +162,12 @@ public class UIActivity extends UINovaView {
             // (WorkflowServiceContainer)
             UIActivity uia = event.getSource();
             String activityId = event.getRequestContext().getRequestParameter("Id");
-            WorkflowServiceContainer bs = (WorkflowServiceContainer) uia
-                    .getApplicationComponent(WorkflowServiceContainer.class);
+            WorkflowServiceContainer bs = uia.getApplicationComponent(WorkflowServiceContainer.class);
             Activity activity = bs.getActivity("", activityId);
             // Obtain the popup (UIPopupWindow)
-            UIPopupWindow editPopup = (UIPopupWindow) uia.getChild(UIPopupWindow.class);
+            UIPopupWindow editPopup = uia.getChild(UIPopupWindow.class);
             // Create the UIForm for assigning the activity
-            UIAssignForm editForm = (UIAssignForm) uia.createUIComponent(UIAssignForm.class, null, "EditForm");
+            UIAssignForm editForm = uia.createUIComponent(UIAssignForm.class, null, "EditForm");
             editForm.setActivityId(activityId);
             // Setup input fields
             editForm.addUIFormInput(new UIFormStringInput("user", "user", activity.getAssignedTo()));

@@ -44,8 +44,7 @@ public class UIAssignForm extends UIForm {
             try {
                 // Get the WorkflowServiceContainer to be able to use Bonita
                 // service API
-                WorkflowServiceContainer bs = (WorkflowServiceContainer) form
-                        .getApplicationComponent(WorkflowServiceContainer.class);
+                WorkflowServiceContainer bs = form.getApplicationComponent(WorkflowServiceContainer.class);
                 // Prepare data for the assignee (the name)
                 List<UIComponent> inputs = form.getChildren();
                 String value = "";

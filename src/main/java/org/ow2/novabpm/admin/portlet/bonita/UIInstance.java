@@ -56,7 +56,7 @@ public class UIInstance extends UINovaView {
     }
 
     public void updateData() throws ProcessNotFoundException, ProcessInstanceNotFoundException {
-        WorkflowServiceContainer bs = (WorkflowServiceContainer) getApplicationComponent(WorkflowServiceContainer.class);
+        WorkflowServiceContainer bs = getApplicationComponent(WorkflowServiceContainer.class);
         List<ProcessInstance> instances = null;
         if (isDetail()) {
             ProcessInstance instance = bs.getProcessInstance(getParam("ProcessInstanceId"));
@@ -83,7 +83,7 @@ public class UIInstance extends UINovaView {
     public void addActions(NovaData novaData, ProcessInstance instance) {
         NovaAction delAction = new NovaAction("DeleteInstance", "ProcessInstanceId");
 
-        SecurityService securityService = (SecurityService) getApplicationComponent(SecurityService.class);
+        SecurityService securityService = getApplicationComponent(SecurityService.class);
         ExoContainer container = ExoContainerContext.getCurrentContainer();
         AuthenticationService authenticationService = (AuthenticationService) container
                 .getComponentInstanceOfType(AuthenticationService.class);
@@ -107,8 +107,7 @@ public class UIInstance extends UINovaView {
                 uii.checkPermission("instance", "delete");
                 UINovaViewManagement viewMgt = uii.getAncestorOfType(UINovaViewManagement.class);
                 String instanceId = event.getRequestContext().getRequestParameter("objectId");
-                WorkflowServiceContainer bs = (WorkflowServiceContainer) uii
-                        .getApplicationComponent(WorkflowServiceContainer.class);
+                WorkflowServiceContainer bs = uii.getApplicationComponent(WorkflowServiceContainer.class);
                 List<Activity> activities = bs.getActivities(instanceId);
                 for (Activity activity : activities) {
                     String viewId = instanceId + "-" + activity.getId();

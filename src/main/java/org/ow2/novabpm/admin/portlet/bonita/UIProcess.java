@@ -73,7 +73,7 @@ public class UIProcess extends UINovaView {
     }
 
     public void updateData() throws ProcessNotFoundException {
-        WorkflowServiceContainer bs = (WorkflowServiceContainer) getApplicationComponent(WorkflowServiceContainer.class);
+        WorkflowServiceContainer bs = getApplicationComponent(WorkflowServiceContainer.class);
         List<org.ow2.novabpm.admin.service.bonita.api.Process> processes = null;
         if (isDetail()) {
             org.ow2.novabpm.admin.service.bonita.api.Process p = bs.getProcess(getParam("ProcessId"));
@@ -104,7 +104,7 @@ public class UIProcess extends UINovaView {
         NovaAction deleteInstancesAction = new NovaAction("DeleteInstances", "ProcessId");
         NovaAction deleteAction = new NovaAction("DeleteProcess", "ProcessId", "delete.process.confirm.msg");
 
-        SecurityService securityService = (SecurityService) getApplicationComponent(SecurityService.class);
+        SecurityService securityService = getApplicationComponent(SecurityService.class);
         ExoContainer container = ExoContainerContext.getCurrentContainer();
         AuthenticationService authenticationService = (AuthenticationService) container.getComponentInstanceOfType(AuthenticationService.class);
         String userName = "";
@@ -136,7 +136,7 @@ public class UIProcess extends UINovaView {
                 uip.checkPermission("process", "start");
                 UINovaViewManagement viewMgt = uip.getAncestorOfType(UINovaViewManagement.class);
                 String processId = event.getRequestContext().getRequestParameter("objectId");
-                WorkflowServiceContainer bs = (WorkflowServiceContainer) uip.getApplicationComponent(WorkflowServiceContainer.class);
+                WorkflowServiceContainer bs = uip.getApplicationComponent(WorkflowServiceContainer.class);
 
                 String viewId = "Start-" + processId;
                 if (bs.hasStartTask(processId)) {
@@ -192,7 +192,7 @@ public class UIProcess extends UINovaView {
                 uip.checkPermission("process", "undeploy");
                 UINovaViewManagement viewMgt = uip.getAncestorOfType(UINovaViewManagement.class);
                 String processId = event.getRequestContext().getRequestParameter("objectId");
-                WorkflowServiceContainer bs = (WorkflowServiceContainer) uip.getApplicationComponent(WorkflowServiceContainer.class);
+                WorkflowServiceContainer bs = uip.getApplicationComponent(WorkflowServiceContainer.class);
                 viewMgt.closeView(processId);
                 viewMgt.closeView("Start-" + processId);
                 List<ProcessInstance> instances = bs.getProcessInstances(processId);
@@ -230,7 +230,7 @@ public class UIProcess extends UINovaView {
                 uip.checkPermission("instance", "delete");
                 UINovaViewManagement viewMgt = uip.getAncestorOfType(UINovaViewManagement.class);
                 String processId = event.getRequestContext().getRequestParameter("objectId");
-                WorkflowServiceContainer bs = (WorkflowServiceContainer) uip.getApplicationComponent(WorkflowServiceContainer.class);
+                WorkflowServiceContainer bs = uip.getApplicationComponent(WorkflowServiceContainer.class);
 
                 List<ProcessInstance> instances = bs.getProcessInstances(processId);
                 for (ProcessInstance i : instances) {
@@ -267,7 +267,7 @@ public class UIProcess extends UINovaView {
                 uip.checkPermission("process", "delete");
                 UINovaViewManagement viewMgt = uip.getAncestorOfType(UINovaViewManagement.class);
                 String processId = event.getRequestContext().getRequestParameter("objectId");
-                WorkflowServiceContainer bs = (WorkflowServiceContainer) uip.getApplicationComponent(WorkflowServiceContainer.class);
+                WorkflowServiceContainer bs = uip.getApplicationComponent(WorkflowServiceContainer.class);
                 viewMgt.closeView(processId);
                 viewMgt.closeView("Start-" + processId);
                 List<ProcessInstance> instances = bs.getProcessInstances(processId);

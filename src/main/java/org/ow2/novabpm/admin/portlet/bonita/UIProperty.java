@@ -65,7 +65,7 @@ public class UIProperty extends UINovaView {
 
     public void updateData() throws ActivityNotFoundException, ProcessInstanceNotFoundException {
         UINovaGrid grid = getGrid();
-        WorkflowServiceContainer bs = (WorkflowServiceContainer) getApplicationComponent(WorkflowServiceContainer.class);
+        WorkflowServiceContainer bs = getApplicationComponent(WorkflowServiceContainer.class);
         Map<String,Object> variables = null;
         editable = false;
         if (getParam("Id") != null) {
@@ -169,13 +169,13 @@ public class UIProperty extends UINovaView {
             String processInstanceId = event.getRequestContext().getRequestParameter("ProcessInstanceId");
             UIPropertyForm editForm = null;
 
-            WorkflowServiceContainer bs = (WorkflowServiceContainer) uip.getApplicationComponent(WorkflowServiceContainer.class);
+            WorkflowServiceContainer bs = uip.getApplicationComponent(WorkflowServiceContainer.class);
             ProcessInstance pi = bs.getProcessInstance(processInstanceId);
             Map<String,Object> variables = bs.getProcessInstanceVariables(processInstanceId);
             Object value = variables.get(propertyName);
             VariableType type = bs.getVariableType(pi.getProcessId(), propertyName);
 
-			UIPopupWindow editPopup = (UIPopupWindow) uip.getChild(UIPopupWindow.class);
+			UIPopupWindow editPopup = uip.getChild(UIPopupWindow.class);
 			editForm = uip.createUIComponent(UIPropertyForm.class, null, "EditForm");
             editForm.setProcessInstanceUUID(processInstanceId);
             

@@ -92,7 +92,7 @@ public class UIPropertyForm extends UIForm {
 			UIPropertyForm form = event.getSource();
 
 			try {
-				WorkflowServiceContainer bs = (WorkflowServiceContainer) form.getApplicationComponent(WorkflowServiceContainer.class);
+				WorkflowServiceContainer bs = form.getApplicationComponent(WorkflowServiceContainer.class);
 
 				// Read the input field values; the last one is kept
 				List<UIComponent> inputs  = form.getChildren();

@@ -72,7 +72,7 @@ public class UITask extends UINovaView {
 
   @Override
 	public void updateData() throws Exception {
-		WorkflowServiceContainer bs = (WorkflowServiceContainer) getApplicationComponent(WorkflowServiceContainer.class);
+		WorkflowServiceContainer bs = getApplicationComponent(WorkflowServiceContainer.class);
 		UINovaGrid grid = getGrid();
 
 		Collection<Task> tasks = null;
@@ -127,7 +127,7 @@ public class UITask extends UINovaView {
 	    NovaAction resumeTask = new NovaAction(ACTIONS[1], "TaskId");
 	    NovaAction pauseTask = new NovaAction(ACTIONS[2], "TaskId");
 
-		SecurityService securityService = (SecurityService) getApplicationComponent(SecurityService.class);
+		SecurityService securityService = getApplicationComponent(SecurityService.class);
 		ExoContainer container = ExoContainerContext.getCurrentContainer();
         AuthenticationService authenticationService = (AuthenticationService) container.getComponentInstanceOfType(AuthenticationService.class);
 
@@ -220,7 +220,7 @@ public class UITask extends UINovaView {
 		        if (!viewMgt.hasView(viewId)) {
 		            UINovaView view = viewMgt.addView(UINovaView.class, null, viewId, displayId, "Tabs");
 		            view.setNoGrid();
-		            UITaskForm uiTaskF = (UITaskForm) view.addChild(UITaskForm.class, null, "f-" + taskId);
+		            UITaskForm uiTaskF = view.addChild(UITaskForm.class, null, "f-" + taskId);
 		            uiTaskF.setIdentification(taskId);
 		            uiTaskF.updateUITree();
 		        }
@@ -254,7 +254,7 @@ public class UITask extends UINovaView {
 			try {
 				uit.checkPermission("activity", "resume");
 				String taskId = event.getRequestContext().getRequestParameter("objectId");
-				WorkflowServiceContainer bs = (WorkflowServiceContainer) uit.getApplicationComponent(WorkflowServiceContainer.class);
+				WorkflowServiceContainer bs = uit.getApplicationComponent(WorkflowServiceContainer.class);
 				bs.resumeTask(taskId);
 				viewMgt.reloadCurrentView();
 			} catch (Exception e) {
@@ -284,7 +284,7 @@ public class UITask extends UINovaView {
 			try {
 				uit.checkPermission("activity", "pause");
 				String taskId = event.getRequestContext().getRequestParameter("objectId");
-				WorkflowServiceContainer bs = (WorkflowServiceContainer) uit.getApplicationComponent(WorkflowServiceContainer.class);
+				WorkflowServiceContainer bs = uit.getApplicationComponent(WorkflowServiceContainer.class);
 				bs.suspendTask(taskId);
 				viewMgt.reloadCurrentView();
 			} catch (Exception e) {
@@ -312,7 +312,7 @@ public class UITask extends UINovaView {
 			UINovaView uit = event.getSource();
 			try {
 				String taskId = event.getRequestContext().getRequestParameter("objectId");
-				WorkflowServiceContainer bs = (WorkflowServiceContainer) uit.getApplicationComponent(WorkflowServiceContainer.class);
+				WorkflowServiceContainer bs = uit.getApplicationComponent(WorkflowServiceContainer.class);
 				bs.endTask(taskId, null);
 				uit.getAncestorOfType(UINovaViewManagement.class).reloadCurrentView();
 			} catch (Exception e) {

@@ -41,7 +41,7 @@ public class UITaskForm extends UIPropertyForm {
     }
 
     public void updateUITree() throws Exception {
-        WorkflowServiceContainer bs = (WorkflowServiceContainer) getApplicationComponent(WorkflowServiceContainer.class);
+        WorkflowServiceContainer bs = getApplicationComponent(WorkflowServiceContainer.class);
         String processId = identification;
         Map<String, Object> variables;
         if (isStart) {
@@ -60,7 +60,7 @@ public class UITaskForm extends UIPropertyForm {
         public void execute(Event<UITaskForm> event) throws Exception {
             UITaskForm form = event.getSource();
             try {
-                WorkflowServiceContainer bs = (WorkflowServiceContainer) form.getApplicationComponent(WorkflowServiceContainer.class);
+                WorkflowServiceContainer bs = form.getApplicationComponent(WorkflowServiceContainer.class);
                 Map<String, Object> values = new LinkedHashMap<String, Object>();
                 for (UIComponent input : form.getChildren())
                     values.put(input.getName(), getInputValue(input));

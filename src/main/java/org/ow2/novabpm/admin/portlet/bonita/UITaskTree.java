@@ -73,7 +73,7 @@ public class UITaskTree extends UINovaView {
     }
 
     public List<String> getProcessesList() throws ProcessNotFoundException {
-        WorkflowServiceContainer bs = (WorkflowServiceContainer) getApplicationComponent(WorkflowServiceContainer.class);
+        WorkflowServiceContainer bs = getApplicationComponent(WorkflowServiceContainer.class);
         List<String> processIdsList = new ArrayList<String>();
         Collection<org.ow2.novabpm.admin.service.bonita.api.Task> todoList = bs.getTodoTaskList();
         for (Task task : todoList) {
@@ -90,7 +90,7 @@ public class UITaskTree extends UINovaView {
 
 
     public List<String> getActivitiesList(String processName) throws ProcessNotFoundException {
-        WorkflowServiceContainer bs = (WorkflowServiceContainer) getApplicationComponent(WorkflowServiceContainer.class);
+        WorkflowServiceContainer bs = getApplicationComponent(WorkflowServiceContainer.class);
         List<String> activitiesHavingTodoTasks = new ArrayList<String>();
         Collection<org.ow2.novabpm.admin.service.bonita.api.Task> todoList = bs.getTodoTaskList();
         for (Task task : todoList) {
