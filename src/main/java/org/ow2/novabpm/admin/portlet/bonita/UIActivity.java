@@ -79,7 +79,7 @@ public class UIActivity extends UINovaView {
             setActivityId(activity.getId());
 
             String state = activity.getState();
-            setStarted(("READY".equals(state) || "SUSPENDED".equals(state)));
+            setStarted("READY".equals(state) || "SUSPENDED".equals(state));
         } else if (getParam("ProcessInstanceId") != null) {
             getGrid().removeHeader("ProcessInstanceName");
             activities = bs.getActivities(getParam("ProcessInstanceId"));

@@ -86,7 +86,7 @@ public class UIProcess extends UINovaView {
         Iterator<org.ow2.novabpm.admin.service.bonita.api.Process> ite = processes.iterator();
         while (ite.hasNext()) {
             org.ow2.novabpm.admin.service.bonita.api.Process p = ite.next();
-            if (simpleMode && (!simpleMode || !p.getState().equals("DEPLOYED")))
+            if (simpleMode && !p.getState().equals("DEPLOYED"))
                 continue;
             NovaData d = new NovaData(p);
             d.set("ProcessId", p.getProcessId());

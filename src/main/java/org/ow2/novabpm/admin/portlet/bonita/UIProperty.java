@@ -125,9 +125,9 @@ public class UIProperty extends UINovaView {
                 break;
             case DATETIME:
             	Date dateValue = new Date();
-           		if (value instanceof java.util.Date)
-            		dateValue = (java.util.Date)value;
-            	else if (value instanceof java.lang.String && value != null && !value.equals("")) {
+           		if (value instanceof Date)
+            		dateValue = (Date) value;
+            	else if (value instanceof String && !value.equals("")) {
                     SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
                     dateValue = formatter.parse((String) value);
                 } 
@@ -167,7 +167,6 @@ public class UIProperty extends UINovaView {
             UIProperty uip = event.getSource();
             String propertyName = event.getRequestContext().getRequestParameter("objectId");
             String processInstanceId = event.getRequestContext().getRequestParameter("ProcessInstanceId");
-            UIPropertyForm editForm = null;
 
             WorkflowServiceContainer bs = uip.getApplicationComponent(WorkflowServiceContainer.class);
             ProcessInstance pi = bs.getProcessInstance(processInstanceId);
@@ -176,7 +175,7 @@ public class UIProperty extends UINovaView {
             VariableType type = bs.getVariableType(pi.getProcessId(), propertyName);
 
 			UIPopupWindow editPopup = uip.getChild(UIPopupWindow.class);
-			editForm = uip.createUIComponent(UIPropertyForm.class, null, "EditForm");
+			UIPropertyForm editForm = uip.createUIComponent(UIPropertyForm.class, null, "EditForm");
             editForm.setProcessInstanceUUID(processInstanceId);
             
             addInput(editForm, type, pi.getProcessId(), propertyName, value);

@@ -47,9 +47,8 @@ public class UITaskTree extends UINovaView {
         selectedActivity = null;
         processNamesAndIdsList = new HashMap<String, String>();
 
-        UITask uiTodoTasks = addChild(UITask.class, null, "TodoTasks");
-        uiTodoTasks.setAdvancedTodoListMode();
-        todoTasks = uiTodoTasks;
+        todoTasks = addChild(UITask.class, null, "TodoTasks");
+        todoTasks.setAdvancedTodoListMode();
         updateData();
 
     }
@@ -74,25 +73,25 @@ public class UITaskTree extends UINovaView {
 
     public List<String> getProcessesList() throws ProcessNotFoundException {
         WorkflowServiceContainer bs = getApplicationComponent(WorkflowServiceContainer.class);
-        List<String> processIdsList = new ArrayList<String>();
-        Collection<org.ow2.novabpm.admin.service.bonita.api.Task> todoList = bs.getTodoTaskList();
+        List<String> processNames = new ArrayList<String>();
+        Collection<Task> todoList = bs.getTodoTaskList();
         for (Task task : todoList) {
             org.ow2.novabpm.admin.service.bonita.api.Process p = bs.getProcess(task.getProcessId());
             if (!processNamesAndIdsList.containsKey(p.getProcessName())) {
                 processNamesAndIdsList.put(p.getProcessName(), p.getProcessId());
             }
-            if (!processIdsList.contains(p.getProcessName())) {
-                processIdsList.add(p.getProcessName());
+            if (!processNames.contains(p.getProcessName())) {
+                processNames.add(p.getProcessName());
             }
         }
-        return processIdsList;
+        return processNames;
     }
 
 
     public List<String> getActivitiesList(String processName) throws ProcessNotFoundException {
         WorkflowServiceContainer bs = getApplicationComponent(WorkflowServiceContainer.class);
         List<String> activitiesHavingTodoTasks = new ArrayList<String>();
-        Collection<org.ow2.novabpm.admin.service.bonita.api.Task> todoList = bs.getTodoTaskList();
+        Collection<Task> todoList = bs.getTodoTaskList();
         for (Task task : todoList) {
             org.ow2.novabpm.admin.service.bonita.api.Process p = bs.getProcess(task.getProcessId());
             if (processName.equals(p.getProcessName())) {
